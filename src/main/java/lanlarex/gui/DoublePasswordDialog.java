@@ -204,8 +204,8 @@ public class DoublePasswordDialog extends JDialog implements KeyListener {
 			GridLayout gridLayout = new GridLayout();
 			// Zero rows with two columns lets GridLayout add rows as needed, keeping the two
 			// buttons side by side.
-			gridLayout.setRows(0);
 			gridLayout.setColumns(2);
+			gridLayout.setRows(0);
 			gridLayout.setHgap(0);
 			gridLayout.setVgap(0);
 			buttonPanel.setLayout(gridLayout);
