@@ -813,8 +813,9 @@ public class LanlarexFrame extends JFrame
 		Image icon =
 			Toolkit.getDefaultToolkit().getImage(getClass().getResource("/data/app.png"));
 		setIconImage(icon);
-		// Closing the window hands control to the controller, just like the Esci menu item.
-		// JFrame's default close operation still runs after this listener.
+		// Closing the window hands control to the controller, just like the Esci menu item:
+		// the frame does nothing by itself, so cancelling the exit keeps it showing.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
