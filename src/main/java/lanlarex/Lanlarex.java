@@ -250,18 +250,18 @@ public class Lanlarex implements Serializable, ILanlarex{
 		ois.close();
 		
 		Key TDESKey = null;
-		// recupero la chiave e la decifro
+		// recupero la chiave e la decifro; anche una chiave decifrata con la
+		// password sbagliata puo' fallire solo all'apertura della lista
 		try
 		{
 			TDESKey = decryptKey(password, loadEncryptedKey(keyFile));
+			// cast necessario: getObject restituisce un Object
+			list = (HashMap<String, ILoginData>) so.getObject(TDESKey);
 		}
 		catch (Exception e)
 		{
 			throw new KeyLoadingException(e.getMessage());
 		}
-		
-		// cast necessario: getObject restituisce un Object
-		list = (HashMap<String, ILoginData>) so.getObject(TDESKey);
 	}
 	
 	
