@@ -1,0 +1,34 @@
+package lanlarex;
+
+import static org.junit.Assert.assertThrows;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import lanlarex.exception.EntryNotFoundException;
+import lanlarex.exception.KeyLoadingException;
+
+public class LanlarexTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void wrongPasswordGivesKeyLoadingException() throws Exception {
+		File dir = tmp.getRoot();
+		Gui.seed(dir, "giusta", "a", "u", "p");
+		assertThrows(KeyLoadingException.class, () -> new Lanlarex().loadList("errata".toCharArray(),
+				new File(dir, ".lanlarex.obj"), new File(dir, ".lanlarex.key")));
+	}
+
+	@Test
+	public void missingEntryGivesEntryNotFoundException() {
+		Lanlarex l = new Lanlarex();
+		l.addEntry("a", new LoginData("u", "p"));
+		assertThrows(EntryNotFoundException.class, () -> l.searchEntry("b"));
+		assertThrows(EntryNotFoundException.class, () -> l.removeEntry("b"));
+	}
+}
