@@ -9,6 +9,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -242,7 +243,7 @@ public class JobsTest {
 	}
 
 	private static File zip(File zip, File... files) throws Exception {
-		try (ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip))) {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			for (File f : files) {
 				out.putNextEntry(new ZipEntry(f.getName()));
 				out.write(Files.readAllBytes(f.toPath()));

@@ -15,7 +15,7 @@ public class DialogFocusTraversalPolicy extends FocusTraversalPolicy {
 	private Vector<Component> order;
 
 	public DialogFocusTraversalPolicy(Vector<Component> order) {
-		this.order = new Vector<Component>(order);
+		this.order = order;
 	}
 
 	@Override
