@@ -305,6 +305,9 @@ public class Controller implements IController
 			ZipEntry keyZipEntry = null;
 			ZipEntry lanlarexZipEntry = null;
 			ZipFile archive = null;
+			// i backup fatti da questa importazione, da ripristinare in caso di errore
+			File backupKeyFile = null;
+			File backupLanlarexFile = null;
 			
 			try
 			{
@@ -325,7 +328,7 @@ public class Controller implements IController
 				File keyFile = new File(USERHOME + "/" + KEY_FILENAME);
 				if (keyFile.exists())
 				{
-					File backupKeyFile = new File(USERHOME + "/" + KEY_FILENAME + ".old");
+					backupKeyFile = new File(USERHOME + "/" + KEY_FILENAME + ".old");
 					backupKeyFile.deleteOnExit();
 					keyFile.renameTo(backupKeyFile);
 				}
@@ -333,7 +336,7 @@ public class Controller implements IController
 				File lanlarexFile = new File(USERHOME + "/" + LANLAREX_FILENAME);
 				if (lanlarexFile.exists())
 				{
-					File backupLanlarexFile = new File(USERHOME + "/" + LANLAREX_FILENAME + ".old");
+					backupLanlarexFile = new File(USERHOME + "/" + LANLAREX_FILENAME + ".old");
 					backupLanlarexFile.deleteOnExit();
 					lanlarexFile.renameTo(backupLanlarexFile);
 				}
@@ -376,6 +379,11 @@ public class Controller implements IController
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				// estrazione non riuscita: rimetto al loro posto i file originali
+				if (backupKeyFile != null)
+					backupKeyFile.renameTo(keyFile);
+				if (backupLanlarexFile != null)
+					backupLanlarexFile.renameTo(objFile);
 			}
 		}
 			
@@ -403,6 +411,11 @@ public class Controller implements IController
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null,
+					"[LOAD] Errore di lettura del lanlarex.",
+					"ERRORE",
+					JOptionPane.ERROR_MESSAGE,
+					new ImageIcon(getClass().getResource("/data/error.png")) ) ;
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -444,10 +457,20 @@ public class Controller implements IController
 					return false;
 				// rimuovo la entry
 				lanlarex.removeEntry(id);
-				// ne aggiungo una con i dati modificati acquisiti dal dialog
-				lanlarex.addEntry(
+				// ne aggiungo una con i dati modificati acquisiti dal dialog; se
+				// l'ID e' gia' presente ripristino la entry originale
+				if( ! lanlarex.addEntry(
 						  dialog.getId(),
-						  new LoginData(dialog.getUsername(), dialog.getPassword()) );
+						  new LoginData(dialog.getUsername(), dialog.getPassword()) ) )
+				{
+					lanlarex.addEntry(id, auth);
+					JOptionPane.showMessageDialog(null,
+						"[MODIFY] Entry gia' presente!",
+						"ERRORE",
+						JOptionPane.ERROR_MESSAGE,
+						new ImageIcon(getClass().getResource("/data/error.png")) ) ;
+					return false;
+				}
 				// aggiorno la lista visualizzata
 				printEntryList();
 				modified = true;
@@ -577,6 +600,11 @@ public class Controller implements IController
 			e.printStackTrace();
 		}
 
+		JOptionPane.showMessageDialog(null,
+				"[SAVE] Errore di salvataggio del lanlarex.",
+				"ERRORE",
+				JOptionPane.ERROR_MESSAGE,
+				new ImageIcon(getClass().getResource("/data/error.png")) ) ;
 		return false;
 	}
 

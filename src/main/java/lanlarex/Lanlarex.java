@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -303,8 +305,10 @@ public class Lanlarex implements Serializable, ILanlarex{
 		cipher.init(Cipher.ENCRYPT_MODE, TDESKey);
 		SealedObject so = new SealedObject(list, cipher);
 		
-		// salvo la lista cifrata
-		FileOutputStream  fos = new FileOutputStream(objFile);
+		// salvo la lista cifrata in un file temporaneo, che prende il posto
+		// della lista salvata solo dopo il salvataggio della nuova chiave
+		File tmpFile = new File(objFile.getPath() + ".tmp");
+		FileOutputStream  fos = new FileOutputStream(tmpFile);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(so);
 		oos.close();
@@ -318,8 +322,10 @@ public class Lanlarex implements Serializable, ILanlarex{
 		{
 			// creo una eccezione id comodo per questa applicazione
 			e.printStackTrace();
+			tmpFile.delete();
 			throw new KeySavingException(e.getMessage());
 		}
+		Files.move(tmpFile.toPath(), objFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 	
 

@@ -10,6 +10,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -148,7 +149,7 @@ public class JobsTest {
 
 	@Test
 	public void modifyReplacesTheEntryUnlessCancelled() throws Exception {
-		login("mail", "mario", "segreta");
+		login("mail", "mario", "segreta", "web", "w", "w");
 		select("mail");
 		menu("Modifica username e password della riga selezionata");
 		Window w = window("Modifica selezionato...");
@@ -156,7 +157,7 @@ public class JobsTest {
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("incollata"), null);
 		press(w, "Incolla la password dagli appunti");
 		press(w, "OK");
-		assertEquals(Arrays.asList("posta"), items());
+		assertEquals(Arrays.asList("posta", "web"), items());
 		assertEquals("luigi", lanlarex.searchEntry("posta").getUser());
 		assertEquals("incollata", lanlarex.searchEntry("posta").getPassword());
 		select("posta");
@@ -165,8 +166,18 @@ public class JobsTest {
 		type(w, "altro", "altro", "altro");
 		press(w, "Annulla");
 		waitStatus("Modifica non avvenuta.");
-		assertEquals(Arrays.asList("posta"), items());
+		assertEquals(Arrays.asList("posta", "web"), items());
 		assertEquals("luigi", lanlarex.searchEntry("posta").getUser());
+		select("web");
+		menu("Modifica username e password della riga selezionata");
+		w = window("Modifica selezionato...");
+		type(w, "posta");
+		press(w, "OK");
+		JOptionPane error = pane("ERRORE");
+		assertEquals("[MODIFY] Entry gia' presente!", error.getMessage());
+		answer(error, JOptionPane.OK_OPTION);
+		assertEquals(Arrays.asList("posta", "web"), items());
+		assertEquals("w", lanlarex.searchEntry("web").getUser());
 	}
 
 	@Test
@@ -252,15 +263,34 @@ public class JobsTest {
 		return zip;
 	}
 
+	/** Rende non valido il blocco compresso della prima voce dell'archivio. */
+	private static File corrupt(File zip) throws Exception {
+		try (RandomAccessFile f = new RandomAccessFile(zip, "rw")) {
+			f.seek(26);
+			long data = 30 + Short.reverseBytes(f.readShort()) + Short.reverseBytes(f.readShort());
+			f.seek(data);
+			int first = f.read();
+			f.seek(data);
+			f.write(first | 0x06);
+		}
+		return zip;
+	}
+
 	@Test
 	public void importFromArchiveShowsTheOtherLanlarex() throws Exception {
 		File other = tmp.newFolder("other");
 		seed(other, "altra", "x", "u", "p");
 		File obj = new File(other, ".lanlarex.obj");
+		File key = new File(other, ".lanlarex.key");
 		login("a", "u", "p");
 		menu("Importa da un archivio zippato");
 		answer(pane("ATTENZIONE!"), JOptionPane.YES_OPTION);
-		choose(zip(new File(other, "altro.zip"), obj, new File(other, ".lanlarex.key")));
+		choose(corrupt(zip(new File(other, "rotto.zip"), obj, key)));
+		waitStatus("Importazione annullata.");
+		assertEquals("u", saved("pw").searchEntry("a").getUser());
+		menu("Importa da un archivio zippato");
+		answer(pane("ATTENZIONE!"), JOptionPane.YES_OPTION);
+		choose(zip(new File(other, "altro.zip"), obj, key));
 		Window w = window("Log-in");
 		type(w, "altra");
 		press(w, "OK");

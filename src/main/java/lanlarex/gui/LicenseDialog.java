@@ -99,9 +99,10 @@ public class LicenseDialog extends JDialog {
 
 		BufferedReader br = new BufferedReader(isr);
 		String license = "";
-		// ready() returns false as soon as no buffered input is available without blocking.
-		while (br.ready())
-			license += br.readLine()+'\n';
+		String line;
+		// readLine() returns null only at the end of the stream.
+		while ((line = br.readLine()) != null)
+			license += line+'\n';
 		br.close();
 
 		return license;
