@@ -828,9 +828,8 @@ public class LanlarexFrame extends JFrame
 		{
 			public void mouseClicked(MouseEvent e)
 			{
-				// Button 1 is the left button. Only a count of exactly 2 opens the entry, so a
-				// third quick click does nothing.
-				if (e.getButton() == 1 && e.getClickCount() == 2)
+				// Only a count of exactly 2 opens the entry, so a third quick click does nothing.
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2)
 					showEntry();
 			}
 		});
