@@ -10,18 +10,18 @@ public class StartLanlarex {
 
 	public static void main(String[] args)
 	{
-		ILanlarex p = new Lanlarex();
+		ILanlarex lanlarex = new Lanlarex();
 		JList list = new JList();
 		list.setAutoscrolls(true);
 		// modalita' 'Single Selection': si lavora su una entry alla volta
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// Pongo il riferimento all'oggetto list (JList) nel costruttore di Controller
 		// per il setting della lista dopo la modifica del suo contenuto
-		IController controller = new Controller(p, list);
+		IController controller = new Controller(lanlarex, list);
 		// la finestra principale riceve anche il riferimento alla lista
 		// da mostrare
-		LanlarexFrame pf = new LanlarexFrame(controller, list);
-		pf.setVisible(true);
+		LanlarexFrame frame = new LanlarexFrame(controller, list);
+		frame.setVisible(true);
 	}
 	
 	
