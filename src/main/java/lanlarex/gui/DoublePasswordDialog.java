@@ -271,7 +271,7 @@ public class DoublePasswordDialog extends JDialog implements KeyListener {
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
 			jContentPane.add(getJLabelIcon(), BorderLayout.WEST);
-			jContentPane.add(getJPanel(), BorderLayout.CENTER);
+			jContentPane.add(getMainPanel(), BorderLayout.CENTER);
 			jContentPane.add(getSouthPanel(), BorderLayout.SOUTH);
 			jContentPane.add(getNorthPanel(), BorderLayout.NORTH);
 		}
@@ -300,7 +300,7 @@ public class DoublePasswordDialog extends JDialog implements KeyListener {
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel() {
+	private JPanel getMainPanel() {
 		if (mainPanel == null) {
 			GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 			gridBagConstraints2.insets = new Insets(0, 0, 0, 0);
