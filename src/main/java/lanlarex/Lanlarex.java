@@ -103,10 +103,8 @@ public class Lanlarex implements Serializable, ILanlarex{
 		// decifro la keyEncrypted
 		Cipher               cipher = Cipher.getInstance("PBEWithMD5AndDES");
 		cipher.init(Cipher.UNWRAP_MODE, PBEKey, paramSpec);
-		Key TDESKey = cipher.unwrap(keyEncrypted, "TripleDES", Cipher.SECRET_KEY);
-
 		// restituisco la chiave TripleDES decifrata
-		return TDESKey;
+		return cipher.unwrap(keyEncrypted, "TripleDES", Cipher.SECRET_KEY);
 	}
 	
 	
@@ -205,9 +203,8 @@ public class Lanlarex implements Serializable, ILanlarex{
 		// genero una chiave simmetrica per la decifratura /cifratura del lanlarex con l'algoritmo TripleDES
 		KeyGenerator keyGenerator = KeyGenerator.getInstance("TripleDES");
 		keyGenerator.init(168);
-		Key key = keyGenerator.generateKey();
 		
-		return key;
+		return keyGenerator.generateKey();
 	}
 	
 	
@@ -251,12 +248,11 @@ public class Lanlarex implements Serializable, ILanlarex{
 		SealedObject so = (SealedObject)ois.readObject();
 		ois.close();
 		
-		Key TDESKey = null;
 		// recupero la chiave e la decifro; anche una chiave decifrata con la
 		// password sbagliata puo' fallire solo all'apertura della lista
 		try
 		{
-			TDESKey = decryptKey(password, loadEncryptedKey(keyFile));
+			Key TDESKey = decryptKey(password, loadEncryptedKey(keyFile));
 			// cast necessario: getObject restituisce un Object
 			list = (HashMap<String, ILoginData>) so.getObject(TDESKey);
 		}
