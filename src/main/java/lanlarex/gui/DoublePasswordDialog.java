@@ -8,7 +8,6 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
@@ -84,9 +83,7 @@ public class DoublePasswordDialog extends JDialog implements KeyListener {
 		// Modal, so setVisible(true) blocks the caller until the dialog is hidden; getPassword()
 		// is meant to be read after that.
 		this.setModal(true);
-		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		Image image = toolkit.getImage(getClass().getResource("/data/app.png"));
-		this.setIconImage(image);
+		this.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/data/app.png")));
 		this.setSize(500, 200);
 		this.setResizable(false);
 		this.setLocationRelativeTo(owner);

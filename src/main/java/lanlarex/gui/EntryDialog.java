@@ -528,9 +528,7 @@ public class EntryDialog extends JDialog {
 		order.add(getIdentifierField());
 		order.add(getUsernameField());
 		order.add(getPasswordField());
-		DialogFocusTraversalPolicy newPolicy = new DialogFocusTraversalPolicy(
-				order);
-		setFocusTraversalPolicy(newPolicy);
+		setFocusTraversalPolicy(new DialogFocusTraversalPolicy(order));
 
 		// The close box behaves like Annulla, setting the id to null, so the caller sees a
 		// cancellation.

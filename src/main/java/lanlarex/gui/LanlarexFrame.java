@@ -2,7 +2,6 @@ package lanlarex.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -810,9 +809,7 @@ public class LanlarexFrame extends JFrame
 		// This centres the window on the screen. It must come after setSize, because centring uses
 		// the current size.
 		setLocationRelativeTo(null);
-		Image icon =
-			Toolkit.getDefaultToolkit().getImage(getClass().getResource("/data/app.png"));
-		setIconImage(icon);
+		setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/data/app.png")));
 		// Closing the window hands control to the controller, just like the Esci menu item:
 		// the frame does nothing by itself, so cancelling the exit keeps it showing.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -278,9 +277,8 @@ public class PasswordDialog extends JDialog implements KeyListener {
 		this.setSize(300, 100);
 		// A null argument centers the dialog on the screen.
 		this.setLocationRelativeTo(null);
-		Image icon = Toolkit.getDefaultToolkit().getImage(
-				this.getClass().getResource("/data/app.png"));
-		this.setIconImage(icon);
+		this.setIconImage(Toolkit.getDefaultToolkit().getImage(
+				this.getClass().getResource("/data/app.png")));
 		this.setResizable(false);
 	}
 
