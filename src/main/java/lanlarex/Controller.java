@@ -325,7 +325,6 @@ public class Controller implements IController
 				// faccio uno 'swap' predefinito dei file
 				
 				// backup del key file
-				File keyFile = new File(USERHOME + "/" + KEY_FILENAME);
 				if (keyFile.exists())
 				{
 					backupKeyFile = new File(USERHOME + "/" + KEY_FILENAME + ".old");
@@ -333,12 +332,11 @@ public class Controller implements IController
 					keyFile.renameTo(backupKeyFile);
 				}
 				// backup del lanlarex file
-				File lanlarexFile = new File(USERHOME + "/" + LANLAREX_FILENAME);
-				if (lanlarexFile.exists())
+				if (objFile.exists())
 				{
 					backupLanlarexFile = new File(USERHOME + "/" + LANLAREX_FILENAME + ".old");
 					backupLanlarexFile.deleteOnExit();
-					lanlarexFile.renameTo(backupLanlarexFile);
+					objFile.renameTo(backupLanlarexFile);
 				}
 				
 				// estraggo i file dall'archivio
@@ -361,7 +359,7 @@ public class Controller implements IController
 				
 				// lanlarex file
 				is  = archive.getInputStream(lanlarexZipEntry);
-				fos = new FileOutputStream(lanlarexFile);
+				fos = new FileOutputStream(objFile);
 				while ((number = is.read(buffer, 0, 1024)) > -1)
 				{
 					fos.write(buffer, 0, number);
